@@ -398,7 +398,7 @@ public class Configure extends Activity {
 
         menu.add(Menu.NONE, MENU_ITEM_HELP, 1, R.string.menu_help);
         menu.add(1, MENU_ITEM_ADVERT, 2, R.string.advert);
-        menu.add(1, MENU_ITEM_ABOUT, 3, R.string.menu_exit);
+        menu.add(1, MENU_ITEM_ABOUT, 3, R.string.menu_about);
 
         // Generate any additional actions that can be performed on the
         // overall list.  In a normal install, there are no additional

@@ -37,10 +37,10 @@ public class Setup extends Activity{
 	/**
 	 * -1 marks "no default row" both in preferences and in mSetting handling.
 	 */
-	final int DEFAULT_VALUE_DEFAULT_ID = -1;
+	final static int DEFAULT_VALUE_DEFAULT_ID = -1;
 	final boolean DEFAULT_VALUE_FIRST_RUN = true;
 	final boolean DEFAULT_VALUE_CHKEDPOPUP = false;
-	final String KEY_DEFAULT_ID = "default_id";
+	final static String KEY_DEFAULT_ID = "default_id";
 	final String KEY_FIRST_RUN = "first_run";
 	final String KEY_CHKEDPOPUP = "chked_popup";
 	final String KEY_DEFAULT_IMG = "key_default_img";
@@ -180,10 +180,22 @@ public class Setup extends Activity{
     }
     
     /**
-     * May be null when no default row exists or before onCreate has loaded one.
+     * May be null when no default row exists.
      */
     static public Setting getSettings() {
     	return mSetting;
+    }
+    
+    /**
+     * Reloads mSetting from the stored default row, so that any process, with or without this
+     * activity, reads the entry that the list marks as default.
+     */
+    static void loadSettings(Context context) {
+    	DataMan data = new DataMan(context);
+    	Cursor cursor = data.getSetting(getPrefs(context).getInt(KEY_DEFAULT_ID, DEFAULT_VALUE_DEFAULT_ID));
+    	mSetting = cursor.moveToFirst() ? new Setting(cursor) : null;
+    	cursor.close();
+    	data.destroy();
     }
     
 
@@ -288,10 +300,9 @@ public class Setup extends Activity{
         if (mCursorData.moveToFirst()) {
         	int defrowid = getSettingDefaultID();
         	
-        	// With no stored default, the first row is marked as default on screen only. Nothing
-        	// is saved here.
+        	// With no stored default, the first row becomes the default.
         	if (defrowid == DEFAULT_VALUE_DEFAULT_ID) 
-        		defrowid =  mCursorData.getInt(0);
+        		saveSettingDefaultID(defrowid =  mCursorData.getInt(0));
         	
             do{
             	HashMap<String, Object> map = new HashMap<String, Object>();
@@ -556,6 +567,7 @@ public class Setup extends Activity{
     			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int whichButton) {
     					mData.DeleteAll();
+    					saveSettingDefaultID(DEFAULT_VALUE_DEFAULT_ID);
     					refreshListView();
     				}
     			})
@@ -570,7 +582,7 @@ public class Setup extends Activity{
 	  
 		menu.add(Menu.NONE, MENU_ITEM_HELP, 1, R.string.menu_help);
 		menu.add(1, MENU_ITEM_ADVERT, 2, R.string.advert);
-		menu.add(1, MENU_ITEM_ABOUT, 3, R.string.menu_exit);
+		menu.add(1, MENU_ITEM_ABOUT, 3, R.string.menu_about);
         
         // Adds alternative actions for the data of the intent that started this screen.
         Intent intent = new Intent(null, getIntent().getData());
