@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Wooboo ad network's view, which can't be had here. It fetches and shows no
- * ads: it is a plain grey box with a word where an ad would stand.
+ * ads: it is a plain grey box with a word, in the given text colour, where an ad would stand.
  */
 package com.wooboo.adlib_android;
 
@@ -16,7 +16,7 @@ public class WoobooAdView extends TextView {
 		super(context);
 		setText("广告");
 		setGravity(Gravity.CENTER);
-		setTextColor(Color.BLACK);
+		setTextColor(textColor);
 		setBackgroundColor(Color.LTGRAY);
 		setHeight(46);
 	}

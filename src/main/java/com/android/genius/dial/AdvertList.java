@@ -16,7 +16,7 @@ import com.wooboo.adlib_android.WoobooAdView;
  */
 public class AdvertList extends Activity {	
 	static final int backgroudColor = Color.WHITE;
-	static final int textColor =  android.R.color.black;
+	static final int textColor =  Color.BLACK;
 	static final int refreshInterval = 30;
 	static final boolean testMode = false;
 

@@ -200,7 +200,9 @@ public class Configure extends Activity {
 		} else if (mActionCode == REQUEST_CODE_IP_EDIT) {
 			mRowID = bundle.getInt(INTENT_DATA_ID);
 			// An edit loads its values from the cursor returned for mRowID.
-			mSetting = new Setting(mData.getSetting(mRowID));
+			Cursor cursor = mData.getSetting(mRowID);
+			mSetting = new Setting(cursor);
+			cursor.close();
 		} else {
 			// Any other action code is reported as internal error 4, and the activity closes.
 			Setup.ToastInternalError(this, 4);

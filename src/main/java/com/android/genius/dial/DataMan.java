@@ -61,6 +61,7 @@ public class DataMan {
 	public long allIdCount() {
 		Cursor myCursor = mDatabaseMethod.fetchAllIPName();
 		long i = myCursor.getCount();
+		myCursor.close();
 		return i;
 	}
 	
@@ -79,6 +80,7 @@ public class DataMan {
 			if(myCursor.moveToLast()) {
 				i = myCursor.getInt(myCursor.getColumnIndex(Setting.KEY_ID));
 			}
+			myCursor.close();
 		}
 		return i;
 	}

@@ -104,6 +104,7 @@ public class DataMethod {
     				mSQLiteDatabase.delete(DB_TABLE, "_id"+ "=" + rowId, null) ;
     		} while(cur.moveToNext());
     	}
+    	cur.close();
     }
 
     public boolean updateData(long rowId, Configure.Setting data) {

@@ -159,6 +159,7 @@ public class Setup extends Activity{
         if (cursor != null && cursor.moveToFirst()) {
         	mSetting = new Setting(cursor);
         }
+        if (cursor != null) cursor.close();
     }
 
     
@@ -243,7 +244,9 @@ public class Setup extends Activity{
     	mPrefEditor.commit();
     	
     	if (rowid != DEFAULT_VALUE_DEFAULT_ID) {
-    		mSetting = new Setting(mData.getSetting(rowid));
+    		Cursor cursor = mData.getSetting(rowid);
+    		mSetting = new Setting(cursor);
+    		cursor.close();
     	} else {
     		mSetting = null;
     	}
@@ -290,10 +293,12 @@ public class Setup extends Activity{
     }
     
     /**
-     * Rebuilds the list from a fresh query on every call. Column 0 is the row id, and column 1 is
-     * shown when column 2 is above zero, otherwise column 3. An empty query gives an empty list.
+     * Rebuilds the list from a fresh query on every call, closing the last one. Column 0 is the
+     * row id, and column 1 is shown when column 2 is above zero, otherwise column 3. An empty
+     * query gives an empty list.
      */
     private void refreshListView() {
+    	if (mCursorData != null) mCursorData.close();
     	mCursorData = mData.getAllIPName();
     	
         ArrayList<HashMap<String, Object>>  listItem = new ArrayList<HashMap<String, Object>>();
@@ -399,6 +404,7 @@ public class Setup extends Activity{
      * Returns -1 when no rows remain, which saveSettingDefaultID treats as clearing the default.
      */
     private int getFirstRowID() {
+    	if (mCursorData != null) mCursorData.close();
     	mCursorData = mData.getAllIPName();
     	if (mCursorData.moveToFirst()) {
     		return mCursorData.getInt(0);
@@ -531,6 +537,7 @@ public class Setup extends Activity{
     	} else {
     		name = cur.getString(3);
     	}
+    	cur.close();
     	
     	String str_msg = getString(R.string.setup_ip_delete_confirm1) 
     			+ name + getString(R.string.setup_ip_delete_confirm2);
@@ -574,6 +581,7 @@ public class Setup extends Activity{
     			.setNegativeButton(android.R.string.no, null)
     			.show();
     	}
+    	cur.close();
     }
       
 	@Override

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,6 +68,15 @@ abstract class AppDriver {
 			rows.add((marked ? "* " : "") + row.get(setup.KEY_IP_NAME));
 		}
 		return rows;
+	}
+
+	/** Cursors that the app has opened and not closed, as Robolectric's close guards count them. */
+	static int openCursors() {
+		int open = 0;
+		for (Throwable guard : ShadowCloseGuard.getErrors())
+			if (String.valueOf(guard.getMessage()).contains("AbstractCursor.close"))
+				open++;
+		return open;
 	}
 
 	/** Long-presses a row of Setup's list and picks an item of its context menu. */

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +28,7 @@ public class SetupTest extends AppDriver {
 	public void firstLaunchListsTheBuiltInEntryAsDefaultAndIsOn() throws Exception {
 		Setup setup = launch();
 		assertEquals(Arrays.asList("* 北京 神州行"), rows(setup));
+		assertEquals(1, openCursors());
 		assertEquals("IP拨号已开启", setup.mTxtState.getText().toString());
 		assertEquals("1259301085551234", dial("85551234"));
 		assertEquals("1259313912345678", dial("13912345678"));
@@ -86,6 +89,7 @@ public class SetupTest extends AppDriver {
 		assertEquals("北京 神州行", form.mEditIPName.getText().toString());
 		assertEquals("8,6,5", form.mEditAddAreaCodeStarted.getText().toString());
 		assertEquals(Arrays.asList("* 北京 神州行"), rows(setup));
+		assertEquals(1, openCursors());
 		assertEquals("1795113912345678", dial("13912345678"));
 	}
 
@@ -96,6 +100,7 @@ public class SetupTest extends AppDriver {
 		submit(setup, R.id.Config_Edit_IP_Num, "17951");
 		setup.mListIP.performItemClick(null, 1, 0);
 		assertEquals(Arrays.asList("北京 神州行", "* 17951"), rows(setup));
+		assertEquals(1, openCursors());
 		assertEquals("1795113912345678", dial("13912345678"));
 	}
 
@@ -107,6 +112,7 @@ public class SetupTest extends AppDriver {
 		pick(setup, 0, 1);
 		confirm();
 		assertEquals(Arrays.asList("* 17951"), rows(setup));
+		assertEquals(1, openCursors());
 		assertEquals("1795113912345678", dial("13912345678"));
 	}
 
@@ -116,6 +122,7 @@ public class SetupTest extends AppDriver {
 		setup.mBtnIPDelete.performClick();
 		confirm();
 		assertEquals(Collections.emptyList(), rows(setup));
+		assertEquals(1, openCursors());
 		assertEquals("13912345678", dial("13912345678"));
 		setup.mBtnIPAdd.performClick();
 		submit(setup, R.id.Config_Edit_IP_Num, "17951");
@@ -153,6 +160,7 @@ public class SetupTest extends AppDriver {
 		ViewGroup ads = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		int height = page.getWindowManager().getDefaultDisplay().getHeight();
 		assertEquals(height / 48, ads.getChildCount());
+		assertEquals(Color.BLACK, ((TextView) ads.getChildAt(0)).getCurrentTextColor());
 	}
 
 	@Test
