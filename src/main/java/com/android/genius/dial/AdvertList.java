@@ -65,7 +65,7 @@ public class AdvertList extends Activity {
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 		// fill the screen height with stacked ad views
-		for (; iScreenHeight >= ADVERT_HIGHT; iScreenHeight -= 48) {
+		for (; iScreenHeight >= ADVERT_HIGHT; iScreenHeight -= ADVERT_HIGHT) {
 			WoobooAdView woobooAdView = null;
 			if (testMode) {
 				woobooAdView = new WoobooAdView(this, Wooboo_PID, backgroudColor,

@@ -107,7 +107,7 @@ public class Configure extends Activity {
     private boolean   initSharePref() {
     	boolean	bRet = true;
     	
-    	mSharePrefs = getSharedPreferences(Setting.PREFS_NAME, 0);
+    	mSharePrefs = getSharedPreferences(Setting.PREFS_NAME, MODE_PRIVATE);
     	if (mSharePrefs == null) {
     		Toast.makeText(this, R.string.failedinfo_loadseetings,
 					Toast.LENGTH_SHORT).show();
@@ -182,8 +182,7 @@ public class Configure extends Activity {
         mData = new DataMan(this);
 
 		Bundle bundle = getIntent().getExtras();
-		// The key "action" is the same string as INTENT_DATA_ACTION.
-		mActionCode = bundle.getInt("action");
+		mActionCode = bundle.getInt(INTENT_DATA_ACTION);
 		
 		if (mActionCode == REQUEST_CODE_IP_NEW) {
 			if (!initSharePref()) {

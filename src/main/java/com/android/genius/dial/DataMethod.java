@@ -99,8 +99,7 @@ public class DataMethod {
     	// An empty table gives false here, so nothing is deleted.
     	if(cur.moveToFirst()){
     		do {
-    				// Index 0 is _id because fetchAllIPName lists _id first in its projection.
-    				int rowId = cur.getInt(0);// _id
+    				int rowId = cur.getInt(Configure.Setting.CUR_COL_ID);
     				mSQLiteDatabase.delete(DB_TABLE, "_id"+ "=" + rowId, null) ;
     		} while(cur.moveToNext());
     	}

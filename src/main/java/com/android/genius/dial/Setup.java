@@ -136,9 +136,8 @@ public class Setup extends Activity{
             setting.setAddAreaCodeNumStarted("8,6,5");
             
             int cur = (int)mData.saveSetting(setting);
-            // saveSetting returns -1 on failure; any other value is the new row id and becomes the
-            // default.
-            if (cur != -1) {
+            // Any value but FAILED_INSERT is the new row id and becomes the default.
+            if (cur != DataMan.FAILED_INSERT) {
             	setNotFirstRun();
             	saveSettingDefaultID(cur);
             } else {
@@ -167,7 +166,7 @@ public class Setup extends Activity{
      * False when either the preferences or their editor is null; a toast is shown in both cases.
      */
     private boolean initSharePref() {
-    	mSharePrefs = getSharedPreferences("com.android.genius.dial", Context.MODE_PRIVATE);
+    	mSharePrefs = getSharedPreferences(Setting.PREFS_NAME, Context.MODE_PRIVATE);
     	if (mSharePrefs == null) {
     		Toast.makeText(this, R.string.failedinfo_loadseetings, Toast.LENGTH_SHORT).show();
     		return false;
@@ -206,7 +205,7 @@ public class Setup extends Activity{
      */
     private static SharedPreferences  getPrefs(Context context) {
     	SharedPreferences sharePrefs;
-    	sharePrefs = context.getSharedPreferences("com.android.genius.dial", Context.MODE_PRIVATE);
+    	sharePrefs = context.getSharedPreferences(Setting.PREFS_NAME, Context.MODE_PRIVATE);
     	if (sharePrefs == null) {
     		Toast.makeText(context, R.string.failedinfo_loadseetings, Toast.LENGTH_SHORT).show();
     	}
@@ -293,9 +292,9 @@ public class Setup extends Activity{
     }
     
     /**
-     * Rebuilds the list from a fresh query on every call, closing the last one. Column 0 is the
-     * row id, and column 1 is shown when column 2 is above zero, otherwise column 3. An empty
-     * query gives an empty list.
+     * Rebuilds the list from a fresh query on every call, closing the last one. Each row shows its
+     * name when the show-name flag is above zero, otherwise its IP number. An empty query gives an
+     * empty list.
      */
     private void refreshListView() {
     	if (mCursorData != null) mCursorData.close();
@@ -307,11 +306,11 @@ public class Setup extends Activity{
         	
         	// With no stored default, the first row becomes the default.
         	if (defrowid == DEFAULT_VALUE_DEFAULT_ID) 
-        		saveSettingDefaultID(defrowid =  mCursorData.getInt(0));
+        		saveSettingDefaultID(defrowid =  mCursorData.getInt(Setting.CUR_COL_ID));
         	
             do{
             	HashMap<String, Object> map = new HashMap<String, Object>();
-            	int currow = mCursorData.getInt(0);
+            	int currow = mCursorData.getInt(Setting.CUR_COL_ID);
             	// Row id is kept in each item so getRowIDFromPos can map a list position back to a
             	// database row.
             	map.put(KEY_ROW_ID, currow);
@@ -322,10 +321,10 @@ public class Setup extends Activity{
             		map.put(KEY_DEFAULT_IMG, R.drawable.default_img_blank); 
             	}           	
             	
-            	if (mCursorData.getInt(2) > 0) {
-            		map.put(KEY_IP_NAME, mCursorData.getString(1));	
+            	if (mCursorData.getInt(Setting.CUR_COL_IS_DISP_NAME) > 0) {
+            		map.put(KEY_IP_NAME, mCursorData.getString(Setting.CUR_COL_NAME));	
             	} else {
-            		map.put(KEY_IP_NAME, mCursorData.getString(3));
+            		map.put(KEY_IP_NAME, mCursorData.getString(Setting.CUR_COL_IP_NUM));
             	}
             	
                 listItem.add(map);
@@ -407,7 +406,7 @@ public class Setup extends Activity{
     	if (mCursorData != null) mCursorData.close();
     	mCursorData = mData.getAllIPName();
     	if (mCursorData.moveToFirst()) {
-    		return mCursorData.getInt(0);
+    		return mCursorData.getInt(Setting.CUR_COL_ID);
     	} else {
     		return DEFAULT_VALUE_DEFAULT_ID;
     	}
@@ -502,7 +501,7 @@ public class Setup extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both new and edit start Configure with request code 2, so list refreshes come from code
 		// 2. Results other than RESULT_OK leave the list as it is.
-		if ((requestCode == 1 || requestCode == 2)
+		if ((requestCode == Configure.REQUEST_CODE_IP_NEW || requestCode == Configure.REQUEST_CODE_IP_EDIT)
 				&& resultCode == RESULT_OK) {
 			refreshListView();
 		}
@@ -511,16 +510,16 @@ public class Setup extends Activity{
     private void onIPNew() {
     	Intent intent = new Intent(this, Configure.class);
     	// New entries send action 1 and no row id. Edit sends action 2 with the row id.
-    	intent.putExtra("action", 1);
+    	intent.putExtra(Configure.INTENT_DATA_ACTION, Configure.REQUEST_CODE_IP_NEW);
     	startActivityForResult(intent, 2);
     	
     }
     
     private void onIPEdit(int rowid) {
     	Intent intent = new Intent(this, Configure.class); 
-    	intent.putExtra("rowid", rowid);
-    	intent.putExtra("action", 2);
-    	startActivityForResult(intent, 2);
+    	intent.putExtra(Configure.INTENT_DATA_ID, rowid);
+    	intent.putExtra(Configure.INTENT_DATA_ACTION, Configure.REQUEST_CODE_IP_EDIT);
+    	startActivityForResult(intent, Configure.REQUEST_CODE_IP_EDIT);
     }
     
     private void onIPDelete(int rowid) {
@@ -529,13 +528,13 @@ public class Setup extends Activity{
     	Cursor cur = mData.getSetting(rowid);
     	
     	// Name choice follows the same column rule as refreshListView.
-    	boolean isDiaplayName = cur.getInt(2) > 0;
+    	boolean isDiaplayName = cur.getInt(Setting.CUR_COL_IS_DISP_NAME) > 0;
     	
     	String name;
     	if (isDiaplayName) {
-    		name = cur.getString(1);	
+    		name = cur.getString(Setting.CUR_COL_NAME);	
     	} else {
-    		name = cur.getString(3);
+    		name = cur.getString(Setting.CUR_COL_IP_NUM);
     	}
     	cur.close();
     	
