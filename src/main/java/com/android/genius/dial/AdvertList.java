@@ -15,14 +15,14 @@ import com.wooboo.adlib_android.WoobooAdView;
  * height remains.
  */
 public class AdvertList extends Activity {	
-	static final int backgroudColor = Color.WHITE;
+	static final int backgroundColor = Color.WHITE;
 	static final int textColor =  Color.BLACK;
 	static final int refreshInterval = 30;
 	static final boolean testMode = false;
 
 	
 	private LinearLayout mLayout;
-	static final int ADVERT_HIGHT = 48;
+	static final int ADVERT_HEIGHT = 48;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class AdvertList extends Activity {
         setTitle(R.string.title_advert);
         mLayout = new LinearLayout(this);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
-		mLayout.setBackgroundColor(backgroudColor);
+		mLayout.setBackgroundColor(backgroundColor);
 		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
@@ -58,21 +58,21 @@ public class AdvertList extends Activity {
 			return;
 		}
 
-		// Ads are added while at least ADVERT_HIGHT (48) pixels remain. An 800-pixel screen gives
+		// Ads are added while at least ADVERT_HEIGHT (48) pixels remain. An 800-pixel screen gives
 		// 16 views and leaves 32 pixels unused.
 		int iScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 		// fill the screen height with stacked ad views
-		for (; iScreenHeight >= ADVERT_HIGHT; iScreenHeight -= ADVERT_HIGHT) {
+		for (; iScreenHeight >= ADVERT_HEIGHT; iScreenHeight -= ADVERT_HEIGHT) {
 			WoobooAdView woobooAdView = null;
 			if (testMode) {
-				woobooAdView = new WoobooAdView(this, Wooboo_PID, backgroudColor,
+				woobooAdView = new WoobooAdView(this, Wooboo_PID, backgroundColor,
 						textColor,
 						true, refreshInterval);
 			} else {
-				woobooAdView = new WoobooAdView(this, Wooboo_PID, backgroudColor,
+				woobooAdView = new WoobooAdView(this, Wooboo_PID, backgroundColor,
 						textColor,
 						false, refreshInterval);
 			}

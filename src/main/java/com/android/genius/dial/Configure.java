@@ -214,11 +214,11 @@ public class Configure extends Activity {
 		mChkBoxUseIPName = (CheckBox) findViewById(R.id.Config_ChkBox_Diaplay_Name);
 		mChkBoxUseIPName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The name field is editable only while the name is shown. Unchecking moves focus
 				// to the IP number field.
-				mEditIPName.setEnabled(arg1);
-				if (arg1) {
+				mEditIPName.setEnabled(isChecked);
+				if (isChecked) {
 					mEditIPName.requestFocus();
 				} else if (mEditIPNumber != null) {
 					mEditIPNumber.requestFocus();	
@@ -228,9 +228,9 @@ public class Configure extends Activity {
 		});
 
 		mEditIPName.setText(mSetting.getName());
-		boolean	bCheked = mSetting.isDispName();
-		mChkBoxUseIPName.setChecked(bCheked);
-		mEditIPName.setEnabled(bCheked);
+		boolean	bChecked = mSetting.isDispName();
+		mChkBoxUseIPName.setChecked(bChecked);
+		mEditIPName.setEnabled(bChecked);
 	}
 	
 	private void initIPNum() {
@@ -314,7 +314,7 @@ public class Configure extends Activity {
 	 * after a successful save.
 	 */
 	private boolean onSaveSettings(){
-		boolean bSaveSeting = false;
+		boolean bSaveSetting = false;
 
 		boolean	isDispName = mChkBoxUseIPName.isChecked();
 		String strIPName = mEditIPName.getText().toString();
@@ -322,21 +322,21 @@ public class Configure extends Activity {
 			Toast.makeText(this, R.string.failedinfo_blank_ip_name,
 					Toast.LENGTH_SHORT)
 					.show();
-			return bSaveSeting;
+			return bSaveSetting;
 		}
 
 		String strIPNum = mEditIPNumber.getText().toString();
 		if (strIPNum.length() == 0) {
 			Toast.makeText(this, R.string.failedinfo_blank_ip_num,
 					Toast.LENGTH_SHORT).show();
-			return bSaveSeting;
+			return bSaveSetting;
 		}
 		
 		String	areaCode = mEditAreaCode.getText().toString();
 		if (areaCode.length() == 0) {
 			Toast.makeText(this, R.string.failedinfo_blank_areacode,
 					Toast.LENGTH_SHORT).show();
-			return bSaveSeting;		
+			return bSaveSetting;		
 		}
 		
 		boolean	bAddAreaCode = mChkboxAddAreaCode.isChecked();
@@ -344,7 +344,7 @@ public class Configure extends Activity {
 		if (bAddAreaCode && strAddAreaCodeStarted.length() == 0) {
 			Toast.makeText(this, R.string.failedinfo_blank_add_areacode,
 					Toast.LENGTH_SHORT).show();
-			return bSaveSeting;
+			return bSaveSetting;
 		}
 		
 		boolean bIgnoreAreaCode = mChkboxIgnoreAreaCode.isChecked();
@@ -363,7 +363,7 @@ public class Configure extends Activity {
 		
 		// Only the database call that matches the action code runs. An insert counts as success
 		// unless it returns FAILED_INSERT.
-		if (((mActionCode == REQUEST_CODE_IP_EDIT) && mData.UpData(mRowID, st))
+		if (((mActionCode == REQUEST_CODE_IP_EDIT) && mData.UpdateData(mRowID, st))
 			|| ((mActionCode == REQUEST_CODE_IP_NEW) && mData.saveSetting(st) != DataMan.FAILED_INSERT)) {
 			
 			// Only new entries update the preferences, so the next new entry starts from these
@@ -381,7 +381,7 @@ public class Configure extends Activity {
 			setResult(Activity.RESULT_OK);
 			finish();
 			
-			bSaveSeting = true;
+			bSaveSetting = true;
 			Toast.makeText(this, R.string.sucsinfo_setup_saveseetings,
 					Toast.LENGTH_SHORT).show();
 			
@@ -390,7 +390,7 @@ public class Configure extends Activity {
 					Toast.LENGTH_SHORT).show();
 		}
 
-		return bSaveSeting;
+		return bSaveSetting;
 	}
 	
     @Override
@@ -476,9 +476,9 @@ public class Configure extends Activity {
     	/**
     	 * Name, IP number and start number stay null until their setters run.
     	 */
-    	Setting(boolean isDipName, String areaCode,
+    	Setting(boolean isDispName, String areaCode,
     			boolean isChkAddAreaCode, boolean isChkIgnoreAreaCode, boolean ignoreCDMA) {
-    		mbDispName = isDipName;
+    		mbDispName = isDispName;
     		mAreaCode = areaCode;
     		
     		mChkedAddAreaCode = isChkAddAreaCode;

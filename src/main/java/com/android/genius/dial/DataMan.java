@@ -28,8 +28,8 @@ public class DataMan {
     	mDatabaseMethod.close();
     }
 	
-	public boolean UpData(long ida, Setting data) {
-		if(mDatabaseMethod.updateData(ida, data)) {
+	public boolean UpdateData(long rowId, Setting data) {
+		if(mDatabaseMethod.updateData(rowId, data)) {
 			return true;
 		}
 		return false;
@@ -88,7 +88,7 @@ public class DataMan {
 	/**
 	 * Each row shows the name on the first line and the stored is_default value on the second.
 	 */
-	public ListAdapter UpdataAdapter() {
+	public ListAdapter UpdateAdapter() {
 		ListAdapter adapter = null;
 		Cursor myCursor = mDatabaseMethod.fetchAllIPName();
 		if(myCursor != null) {

@@ -11,7 +11,7 @@ public class DataMethod {
 
     private static final String DB_NAME = "DialGeniusSettings.db";
     private static final String DB_TABLE = "DialGenius";
-    private static final int DB_VERSIOIN = 1;
+    private static final int DB_VERSION = 1;
     
     private Context mContext = null;
     
@@ -33,7 +33,7 @@ public class DataMethod {
     private static class DatabaseHelper extends SQLiteOpenHelper {
 
         public DatabaseHelper(Context context) {
-            super(context, DB_NAME, null, DB_VERSIOIN);            
+            super(context, DB_NAME, null, DB_VERSION);            
         }
         
         @Override
@@ -44,7 +44,7 @@ public class DataMethod {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Any DB_VERSIOIN increase drops the table, so every stored setting is lost on
+            // Any DB_VERSION increase drops the table, so every stored setting is lost on
             // upgrade.
             db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
             onCreate(db);

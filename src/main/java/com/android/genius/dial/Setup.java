@@ -90,8 +90,8 @@ public class Setup extends Activity{
 	static final int MENU_ITEM_ABOUT = Menu.FIRST + 2;
 	
 	// Context Menu for list item
-	static final int CONTEX_MENU_EDIT = Menu.FIRST;
-	static final int CONTEX_MENU_DELETE = Menu.FIRST + 1;	
+	static final int CONTEXT_MENU_EDIT = Menu.FIRST;
+	static final int CONTEXT_MENU_DELETE = Menu.FIRST + 1;	
 	
 	/**
 	 * Static, so other classes can read the on/off state without this activity. Uses the same
@@ -105,10 +105,10 @@ public class Setup extends Activity{
 	 * Error code sits between two message strings. Codes used here: 0 for a failed first-run save,
 	 * 1 for an unknown context item, 3 for an unknown option item.
 	 */
-	public static void ToastInternalError(Context contex, int errCode) {
-		Toast.makeText(contex,
-				contex.getString(R.string.failedinfo_internal1) + errCode
-						+ contex.getString(R.string.failedinfo_internal2),
+	public static void ToastInternalError(Context context, int errCode) {
+		Toast.makeText(context,
+				context.getString(R.string.failedinfo_internal1) + errCode
+						+ context.getString(R.string.failedinfo_internal2),
 				Toast.LENGTH_SHORT).show();
 	}
 	
@@ -376,10 +376,10 @@ public class Setup extends Activity{
                 new OnItemClickListener(){   
                     public void onItemClick(AdapterView<?> arg0,//The AdapterView where the click happened   
                             android.view.View arg1,//The view within the AdapterView that was clicked   
-                            int arg2,//The position of the view in the adapter   
+                            int position,//The position of the view in the adapter   
                             long arg3//The row id of the item that was clicked   
                             ){   
-                    	saveSettingDefaultID(getRowIDFromPos(arg2));
+                    	saveSettingDefaultID(getRowIDFromPos(position));
                     	
                     	refreshListView();
                     }   
@@ -392,8 +392,8 @@ public class Setup extends Activity{
 				public void onCreateContextMenu(ContextMenu menu, View arg1,
 						ContextMenuInfo arg2) {
 		            menu.setHeaderTitle(R.string.app_name);  
-		            menu.add(Menu.NONE, CONTEX_MENU_EDIT, 0, R.string.setup_ip_config);  
-		            menu.add(Menu.NONE, CONTEX_MENU_DELETE, 0, R.string.setup_ip_delete);				
+		            menu.add(Menu.NONE, CONTEXT_MENU_EDIT, 0, R.string.setup_ip_config);  
+		            menu.add(Menu.NONE, CONTEXT_MENU_DELETE, 0, R.string.setup_ip_delete);				
 				}	        	
 	        }    	
     	);  
@@ -429,10 +429,10 @@ public class Setup extends Activity{
     public boolean onContextItemSelected(MenuItem aItem) {
     	AdapterContextMenuInfo info= (AdapterContextMenuInfo)aItem.getMenuInfo();
     	switch(aItem.getItemId()) {
-    	case CONTEX_MENU_EDIT:
+    	case CONTEXT_MENU_EDIT:
     		onIPEdit(getRowIDFromPos(info.position));
     		break;
-    	case CONTEX_MENU_DELETE:
+    	case CONTEXT_MENU_DELETE:
     		onIPDelete(getRowIDFromPos(info.position));
     		break;
     	default:
@@ -528,10 +528,10 @@ public class Setup extends Activity{
     	Cursor cur = mData.getSetting(rowid);
     	
     	// Name choice follows the same column rule as refreshListView.
-    	boolean isDiaplayName = cur.getInt(Setting.CUR_COL_IS_DISP_NAME) > 0;
+    	boolean isDisplayName = cur.getInt(Setting.CUR_COL_IS_DISP_NAME) > 0;
     	
     	String name;
-    	if (isDiaplayName) {
+    	if (isDisplayName) {
     		name = cur.getString(Setting.CUR_COL_NAME);	
     	} else {
     		name = cur.getString(Setting.CUR_COL_IP_NUM);
@@ -628,30 +628,30 @@ public class Setup extends Activity{
 	 * Static so any Context can show it. The fallback text stays when no telephony service is
 	 * available.
 	 */
-	public static void onAbout(Context contex) {
+	public static void onAbout(Context context) {
 		String strDeviceID = "Failed to get device ID";
 		String strSN = "000000000000000";
         // 取得设备ID  
         TelephonyManager tm = (TelephonyManager)
-        	contex.getSystemService(Context.TELEPHONY_SERVICE);         
+        	context.getSystemService(Context.TELEPHONY_SERVICE);         
         if( tm != null ){  
         	strDeviceID = tm.getDeviceId(); 
         }
         
-		new AlertDialog.Builder(contex)
+		new AlertDialog.Builder(context)
 		.setIcon(R.drawable.icon)
-		.setTitle(contex.getString(R.string.menu_about) + " " + contex.getString(R.string.app_name))
-		.setMessage(contex.getString(R.string.app_title) 
-				+ contex.getString(R.string.about_txt_rights)
-				+ contex.getString(R.string.about_txt_imie) + strDeviceID
-				+ contex.getString(R.string.about_txt_sn) + strSN)
+		.setTitle(context.getString(R.string.menu_about) + " " + context.getString(R.string.app_name))
+		.setMessage(context.getString(R.string.app_title) 
+				+ context.getString(R.string.about_txt_rights)
+				+ context.getString(R.string.about_txt_imie) + strDeviceID
+				+ context.getString(R.string.about_txt_sn) + strSN)
 		.setPositiveButton(android.R.string.ok, null)
 		.show();
 	}
 	
 	
-	public static void onHelp(Context contex) {
-		new AlertDialog.Builder(contex)
+	public static void onHelp(Context context) {
+		new AlertDialog.Builder(context)
 		.setIcon(R.drawable.icon)
 		.setTitle(R.string.app_title)
 		.setMessage(R.string.doc_help)
