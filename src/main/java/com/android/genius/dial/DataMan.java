@@ -39,8 +39,7 @@ public class DataMan {
 	 * Returns the new row id, or FAILED_INSERT (-1) if the insert fails.
 	 */
 	public long saveSetting(Setting data) {
-		long rowId = mDatabaseMethod.insertData(data);
-		return rowId;
+		return mDatabaseMethod.insertData(data);
 	}
 	
 	public void DeleteData(long rowId) {
@@ -66,8 +65,7 @@ public class DataMan {
 	}
 	
 	public Cursor getAllIPName() {
-		Cursor myCursor = mDatabaseMethod.fetchAllIPName();
-		return myCursor;
+		return mDatabaseMethod.fetchAllIPName();
 	}
 	
 	/**
